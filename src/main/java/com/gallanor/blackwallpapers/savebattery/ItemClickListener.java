@@ -1,0 +1,6 @@
+package com.gallanor.blackwallpapers.savebattery;
+
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}
