@@ -157,10 +157,11 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUriFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
                     }
                 }
                 // The Uri is returned even if the copy threw, because IOException is only logged.
-                // Callers must check that the file exists.
+                // A failed copy is deleted, so callers must check that the file exists.
                 return wallpaperUriFile;
 
             }
@@ -223,7 +224,7 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
         // empty string, which every caller checks before using the path.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery149925_photo_files);
         String path = "";
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             path = "Gallery149925/gallery_791741_584538_149925/" + photoFiles[photoIndex];
         }
         return path;
@@ -251,7 +252,11 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(wallpaperUriAssetString);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(R.string.Gallery149925_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -283,6 +288,9 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                             wallpaperUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (imageCursor != null) {
+                            imageCursor.close();
+                        }
 
                         if (wallpaperUri != null) {
                             wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -312,7 +320,11 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(wallpaperUriAssetString);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(stream);
+                                                try {
+                                                    wallpaperManager.setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getString(R.string.Gallery149925_activity_title);
                                             } catch (IOException ioException) {
                                                 wallpaperPending = false;
