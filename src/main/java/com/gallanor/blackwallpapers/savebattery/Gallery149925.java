@@ -1,6 +1,7 @@
 package com.gallanor.blackwallpapers.savebattery;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -409,10 +410,10 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(alertMessage)
-                                        .a(positiveListener)
-                                        .b(positiveListener)
-                                        .a().show();
+                                new AlertDialog.Builder(this).setMessage(alertMessage)
+                                        .setPositiveButton(android.R.string.ok, positiveListener)
+                                        .setNegativeButton(android.R.string.cancel, positiveListener)
+                                        .create().show();
                             } else {
                                 // This literal 2 must stay equal to pendingRequestCode and to the
                                 // case 2 branch in onRequestPermissionsResult.
