@@ -107,21 +107,21 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                 String filename = wallpaperUri.getLastPathSegment();
                 // The extension keeps its leading dot, so "a.png" gives ".png" and is appended
                 // directly to the base name.
-                String prefix = filename.substring(filename.lastIndexOf("."));
+                String extension = filename.substring(filename.lastIndexOf("."));
                 // Wallpaper copies drop the original base name but keep the extension. Repeated
                 // sets therefore produce wallpaper.png, wallpaper1.png and so on.
                 if (forWallpaper) {
                     if ((filename != null) && !"".equals(filename)) {
-                        prefix = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
                         filename = "wallpaper";
-                        prefix = ".jpg";
+                        extension = ".jpg";
 
                     }
                 } else if ((filename == null) || "".equals(filename)) {
                     filename = "image";
-                    prefix = ".jpg";
+                    extension = ".jpg";
                 }
                 File dir;
                 // getExternalStoragePublicDirectory exists from API 8 (Froyo) onward. Older
@@ -138,7 +138,7 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                 }
                 String urlString = dir.getAbsolutePath();
                 if (urlString != null) {
-                    urlString = uniqueFileUri(urlString, filename, prefix);
+                    urlString = uniqueFileUri(urlString, filename, extension);
                 }
                 Uri wallpaperUriFile = null;
                 File wallpaperFile = null;
@@ -394,7 +394,7 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 String alertMessage = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // The same listener is attached to both dialog buttons,
@@ -411,8 +411,8 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
                                 new AlertDialog.Builder(this).setMessage(alertMessage)
-                                        .setPositiveButton(android.R.string.ok, positiveListener)
-                                        .setNegativeButton(android.R.string.cancel, positiveListener)
+                                        .setPositiveButton(android.R.string.ok, buttonListener)
+                                        .setNegativeButton(android.R.string.cancel, buttonListener)
                                         .create().show();
                             } else {
                                 // This literal 2 must stay equal to pendingRequestCode and to the
