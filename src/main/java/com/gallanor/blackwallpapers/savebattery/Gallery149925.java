@@ -258,7 +258,6 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                         } finally {
                             stream.close();
                         }
-                        getString(R.string.Gallery149925_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -306,7 +305,6 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                         }
                         if (wallpaperIntent != null) {
                             wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery149925_activity_title);
                             try {
                                 startActivity(wallpaperIntent);
                             } catch (ActivityNotFoundException e) {
@@ -326,7 +324,6 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                                                 } finally {
                                                     stream.close();
                                                 }
-                                                getString(R.string.Gallery149925_activity_title);
                                             } catch (IOException ioException) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -372,14 +369,14 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
 
     /**
      * The menu item id carries the adapter position set in onCreateContextMenu, and the group id
-     * picks the action: 1 sets the wallpaper, 3 shares, and 2 does nothing. An id of -1 matches
-     * RecyclerView.NO_POSITION and goes to the superclass.
+     * picks the action: 1 sets the wallpaper, 3 shares, and 2 does nothing. An id of
+     * RecyclerView.NO_POSITION goes to the superclass.
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
         int id = item.getItemId();
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {
@@ -482,7 +479,7 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
 
         initViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -656,7 +653,7 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Inflate the grid entry layout from its XML file
-            View view = inflater.from(viewGroup.getContext())
+            View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(view, thumbSize, clickListener);
         }
@@ -674,7 +671,7 @@ public class Gallery149925 extends AndromoActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Set thumbnail size
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbNailSize, thumbNailSize));
